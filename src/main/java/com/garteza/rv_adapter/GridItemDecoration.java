@@ -1,0 +1,69 @@
+package com.garteza.rv_adapter;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 表格分割线
+ */
+public class GridItemDecoration extends RecyclerView.ItemDecoration {
+
+    private int leftRight;
+    private int topBottom;
+
+    public GridItemDecoration(int leftRight, int topBottom) {
+        this.leftRight = leftRight;
+        this.topBottom = topBottom;
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // The parent must use a GridLayoutManager. The name itemCount actually holds the span
+        // count.
+        GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
+        GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+        int position = parent.getChildAdapterPosition(view);
+        int itemCount = layoutManager.getSpanCount();
+        if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
+            // Only the first span group gets the leading edge. Every group gets the trailing one,
+            // so the gap between rows equals topBottom.
+            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, itemCount) == 0) {
+                outRect.top = topBottom;
+            }
+            outRect.bottom = topBottom;
+            if (params.getSpanSize() == itemCount) {
+                outRect.left = leftRight;
+                outRect.right = leftRight;
+            } else {
+                // Each cell takes leftRight*(n+1)/n in total, split by span index so gaps are
+                // even. With 3 spans and leftRight 30, spans 0,1,2 get left/right 30/10, 20/20,
+                // 10/30. Outer edges are 30 and inner gaps are 10+20=30. The int casts can lose a
+                // pixel when the values don't divide evenly.
+                outRect.left = (int) (leftRight * ((float) (itemCount - params.getSpanIndex()) / itemCount));
+                outRect.right = (int) ((float) leftRight * (itemCount + 1) / itemCount - outRect.left);
+            }
+        } else {
+            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, itemCount) == 0) {
+                outRect.left = leftRight;
+            }
+            outRect.right = leftRight;
+            if (params.getSpanSize() == itemCount) {
+                outRect.top = topBottom;
+                outRect.bottom = topBottom;
+            } else {
+                outRect.top = (int) (topBottom * ((float) (itemCount - params.getSpanIndex()) / itemCount));
+                outRect.bottom = (int) ((float) topBottom * (itemCount + 1) / itemCount - outRect.top);
+            }
+        }
+    }
+
+}
