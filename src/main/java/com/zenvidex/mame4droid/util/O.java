@@ -333,7 +333,7 @@ public class O {
     }
 
     public static boolean iaN(CharSequence s){
-        Pattern pattern = Pattern.compile("-?[0-9]+(\\\\.[0-9]+)?");
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         String bigStr;
         // Null or a non-String CharSequence fails the cast or constructor and yields false. "-12"
         // passes; "1E+3" keeps its exponent form and fails.
