@@ -59,7 +59,6 @@ public class NESView extends View {
                 lastCode = args[1];
             }
         }
-        postInvalidate();
         pace();
     }
 
