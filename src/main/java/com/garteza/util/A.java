@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -32,10 +33,10 @@ public class A {
      */
     private static Application sApplication;
     /**
-     * A Handler built with no Looper binds to the thread that loads this class, so runOnUiThread
-     * posts to the main thread only if A is first touched there.
+     * Bound to the main looper, so runOnUiThread posts to the UI thread whichever thread loads
+     * this class.
      */
-    private static Handler handler = new Handler();
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     private A() {
         throw new UnsupportedOperationException("u can't instantiate me...");

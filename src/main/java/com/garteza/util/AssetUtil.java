@@ -11,13 +11,13 @@ public class AssetUtil {
         String str = "加载错误";
         try {
             try {
-                InputStream in = A.getApp().getAssets().open(filename);
-                int length = in.available();
-                byte[] buffer = new byte[length];
+                try (InputStream in = A.getApp().getAssets().open(filename)) {
+                    int length = in.available();
+                    byte[] buffer = new byte[length];
 
-                in.read(buffer);
-                in.close();
-                str = new String(buffer, "utf-8");
+                    in.read(buffer);
+                    str = new String(buffer, "utf-8");
+                }
             } catch (Exception e) {
                 L.e(e.getMessage());
             }

@@ -13,7 +13,7 @@ public class F {
 
     /**
      * Copies only when path/filename is absent; an existing file is kept as is and reported as
-     * success. An IOException gives false.
+     * success. An IOException gives false and leaves no file behind.
      */
     public static boolean AssetsCopy(Context context, String path, String filename) {
         String path2 = path + File.separator + filename;
@@ -30,6 +30,10 @@ public class F {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            // The streams are closed and a partial file removed, so a later call copies again.
+            closeQuietly(input);
+            closeQuietly(output);
+            new File(path2).delete();
             return false;
         }
     }

@@ -78,7 +78,7 @@ public class GsonHelper {
             JsonElement element = array.get(i);
             if(element instanceof JsonArray) list.add(toList((JsonArray) element));
             else if(element instanceof JsonObject) list.add(toMap((JsonObject) element));
-            else list.add(((JsonPrimitive) element).getAsString());
+            else list.add(element.isJsonNull() ? null : element.getAsString());
         }
         return list;
     }

@@ -194,8 +194,8 @@ public class O {
         return pre + content + suf;
     }
 
-    public static String sD(String content, String pre, String suf) {
-        return sD(content, pre, suf, null);
+    public static String sD(String content, String defaultVal, String pre) {
+        return sD(content, defaultVal, pre, null);
     }
 
     public static String s(String content, String pre, String suf) {
@@ -223,7 +223,7 @@ public class O {
     }
 
     public static <T, S extends T> S As(T t, Class<S> c) {
-        if(t.getClass().isAssignableFrom(c))
+        if(c.isAssignableFrom(t.getClass()))
             return (S) t;
         return null;
     }
@@ -245,7 +245,7 @@ public class O {
         if(!(obj instanceof Map)) return defValue;
         Object value = ((Map) obj).get(key);
         if(iE(value)) return defValue;
-        if(defValue != null && !(value.getClass().isAssignableFrom(defValue.getClass()))) return defValue;
+        if(defValue != null && !(defValue.getClass().isAssignableFrom(value.getClass()))) return defValue;
         return (T) value;
     }
 
@@ -256,7 +256,7 @@ public class O {
             return null;
         Object value = ((Map) obj).get(key);
         if(iE(value))   return null;
-        if(!value.getClass().isAssignableFrom(type)) return null;
+        if(!type.isAssignableFrom(value.getClass())) return null;
         return (T) value;
     }
 
@@ -393,7 +393,7 @@ public class O {
         cNN(arr);
         StringBuilder sb = new StringBuilder();
         for (CharSequence str : arr) {
-            if (O.iNN(arr)) {
+            if (O.iNN(str)) {
                 sb.append(str);
                 sb.append(infix);
             }
@@ -408,7 +408,7 @@ public class O {
         cNN(arr);
         StringBuilder sb = new StringBuilder();
         for (CharSequence str : arr) {
-            if (O.iNN(arr)) {
+            if (O.iNN(str)) {
                 sb.append(str);
                 sb.append(infix);
             }

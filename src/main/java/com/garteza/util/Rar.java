@@ -17,7 +17,7 @@ public class Rar {
     IOException, Exception {
         File file = new File(sRarFileName);
         if (sFilePath == null || "".equals(sFilePath)) {
-            File pFile = file.getParentFile();
+            File pFile = file.getAbsoluteFile().getParentFile();
             sFilePath = pFile.getPath();
         }
         char lastChar = sFilePath.charAt(sFilePath.length() - 1);

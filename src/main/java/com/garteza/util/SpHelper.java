@@ -127,9 +127,8 @@ public class SpHelper {
      * Returns null if the file is missing or unreadable, or if its class cannot be loaded.
      */
     private Serializable deserializeQuotes(String filename) {
-        try {
+        try (FileInputStream fileInputStream = A.getApp().openFileInput(filename)) {
             Serializable quotes;
-            FileInputStream fileInputStream = A.getApp().openFileInput(filename);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             quotes = (Serializable) objectInputStream.readObject();
             return quotes;

@@ -1,6 +1,7 @@
 package com.garteza.util;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,10 +20,10 @@ public class TimeUtil {
     }
 
     /**
-     * Handler() binds to the looper of the thread that first loads this class. That thread needs a
-     * Looper, and all callbacks run on it.
+     * Bound to the main looper, so all callbacks run on the UI thread whichever thread first loads
+     * this class.
      */
-    private static Handler handler = new Handler();
+    private static Handler handler = new Handler(Looper.getMainLooper());
     private static Map<Runnable, Interval> intervalMap = new HashMap<>();
     /**
      * Setting the same runnable again cancels its old schedule, so each runnable has at most one
@@ -53,9 +54,10 @@ public class TimeUtil {
 
         @Override
         public void run() {
-            // The next run is scheduled only after the runnable returns normally.
+            // The next run is scheduled only after the runnable returns normally, and only while
+            // this interval is still the one set, so clearInterval from inside run stops it.
             this.runnable.run();
-            handler.postDelayed(this, millis);
+            if (intervalMap.get(runnable) == this) handler.postDelayed(this, millis);
         }
     }
 

@@ -130,7 +130,8 @@ public class ViewOperator extends SparseArray<View> {
      * 添加字体的中划线
      */
     public ViewOperator setCneterLine(@IdRes int viewId) {
-        ((TextView) getView(viewId)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        Paint paint = ((TextView) getView(viewId)).getPaint();
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return this;
     }
 
@@ -138,7 +139,8 @@ public class ViewOperator extends SparseArray<View> {
      * 添加字体的下划线
      */
     public ViewOperator setUnderLine(@IdRes int viewId) {
-        ((TextView) getView(viewId)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        Paint paint = ((TextView) getView(viewId)).getPaint();
+        paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         return this;
     }
 
@@ -146,7 +148,8 @@ public class ViewOperator extends SparseArray<View> {
      * 取消画线
      */
     public ViewOperator seNoLine(@IdRes int viewId) {
-        ((TextView) getView(viewId)).getPaint().setFlags(0);
+        Paint paint = ((TextView) getView(viewId)).getPaint();
+        paint.setFlags(paint.getFlags() & ~(Paint.STRIKE_THRU_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG));
         return this;
     }
 
@@ -154,7 +157,7 @@ public class ViewOperator extends SparseArray<View> {
      * 是否可用
      */
     public ViewOperator setEnabled(@IdRes int viewId, boolean enabled) {
-        ((TextView) getView(viewId)).setEnabled(enabled);
+        getView(viewId).setEnabled(enabled);
         return this;
     }
 
@@ -724,10 +727,10 @@ public class ViewOperator extends SparseArray<View> {
      */
     public ViewOperator setMargin(@IdRes int viewId, int left, int top, int right, int bottom) {
         // The view's layout params must be MarginLayoutParams, or this throws ClassCastException.
-        // Mutating them does not request a layout, so the margins show only when the view is next
-        // laid out.
+        // A layout is requested, so the margins show on a view already laid out.
         ViewGroup.LayoutParams lp = getView(viewId).getLayoutParams();
         ((ViewGroup.MarginLayoutParams) lp).setMargins(left, top, right, bottom);
+        getView(viewId).requestLayout();
         return this;
     }
 
@@ -741,10 +744,10 @@ public class ViewOperator extends SparseArray<View> {
      */
     public ViewOperator setHeight(@IdRes int viewId, int height) {
         View view = getView(viewId);
-        // The view must already have layout params, or this throws NullPointerException. The new
-        // height shows at the next layout pass, because changing the field alone does not request
-        // one.
+        // The view must already have layout params, or this throws NullPointerException. A layout
+        // is requested, because changing the field alone does not request one.
         view.getLayoutParams().height = height;
+        view.requestLayout();
         return this;
     }
 
@@ -757,9 +760,10 @@ public class ViewOperator extends SparseArray<View> {
      */
     public ViewOperator setWidth(@IdRes int viewId, int width) {
         View view = getView(viewId);
-        // The same rules as setHeight apply: existing layout params are required, and the change
-        // shows at the next layout pass.
+        // The same rules as setHeight apply: existing layout params are required, and a layout is
+        // requested.
         view.getLayoutParams().width = width;
+        view.requestLayout();
         return this;
     }
 

@@ -469,11 +469,9 @@ public abstract class OneListFragment<Adapter extends EventAdapter> extends Frag
         if (status != STATUS_SHOW) {
             return;
         }
-        // status becomes MORE only after load returns. load must therefore call finish later, not
-        // from inside itself. Otherwise finish would see SHOW, and the status set here would stay
-        // MORE and block every later refresh and load-more.
-        load(page + 1);
+        // Status is set before load, so a finish called synchronously from load still sees MORE.
         status = STATUS_MORE;
+        load(page + 1);
     }
 
 

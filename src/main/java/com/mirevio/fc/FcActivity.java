@@ -27,14 +27,14 @@ public class FcActivity extends BaseActivity {
     private Thread tickThread;
     /**
      * Speed is set from 1 to 8 by the speed buttons and starts at 1 from the constructor. The tick
-     * thread reads it on every pass.
+     * thread reads it on every pass, so it is volatile.
      */
-    private int speed;
+    private volatile int speed;
     /**
-     * This is the loop condition of the tick thread. onDestroy clears it before joining, so the
-     * loop can end.
+     * This is the loop condition of the tick thread. onDestroy clears it before joining, and it is
+     * volatile so the tick thread sees that and the loop can end.
      */
-    private boolean active;
+    private volatile boolean active;
     /**
      * Holds the last save-state snapshot in memory only. It is null until a save succeeds, and a
      * failed save overwrites an earlier snapshot with null.

@@ -202,7 +202,7 @@ public class BaiShiTongFragment extends Fragment implements View.OnClickListener
             data.putString("url", "https://m.aikuaidi.cn/");
             // Some snippets call $(...), which only works if the loaded page defines $. Others use
             // plain DOM calls.
-            data.putString("js", "$('.footer-f').hidden = true");
+            data.putString("js", "$('.footer-f').hide()");
         } else if (v == shoufang) {
             data.putString("url", "http://m.fang.com/esf/hz/");
             data.putString("js", "$('.app-down-list ').remove()");
@@ -214,7 +214,7 @@ public class BaiShiTongFragment extends Fragment implements View.OnClickListener
                     "$(\"div.index-fenlei-list\").hide();");
         } else if (v == gongjiaoditie) {
             data.putString("url", "http://m.gongjiao.com");
-            data.putString("js", "$('div.g-ft').hidden = true");
+            data.putString("js", "$('div.g-ft').hide()");
         } else if (v == hangbanchaxun) {
             data.putString("url", "http://jipiao.cncn.com/mobile");
         } else if (v == weizhangchaxun) {
@@ -224,7 +224,7 @@ public class BaiShiTongFragment extends Fragment implements View.OnClickListener
             data.putString("url", "https://oil.usd-cny.com/?ivk_sa=1024320u");
         } else if (v == huilvchaxun) {
             data.putString("url", "http://m.ip138.com/huilv");
-            data.putString("js", "$('div.footer').hidden = true");
+            data.putString("js", "$('div.footer').hide()");
         } else if (v == jisuanqi) {
             data.putString("url", "http://www.che0663.com/jisuanqi/");
         } else if (v == fangshuijisuan) {

@@ -118,6 +118,13 @@ public class MajorActivity extends FragmentActivity implements View.OnClickListe
 
         MainAdapter mainAdapter = new MainAdapter(getSupportFragmentManager(), this, fragmentClasses);
         viewPager.setAdapter(mainAdapter);
+        // A swipe selects the page's tab too, so the highlight follows the pager.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected(position);
+            }
+        });
 
         // The agreement dialog appears only while the UserNote/Agree flag is still false.
         if (Application.showUserInstructions && !SpHelper.getSp("UserNote", "Agree", false)) {
@@ -136,15 +143,16 @@ public class MajorActivity extends FragmentActivity implements View.OnClickListe
             throw new IllegalStateException("invalid index! index=" + index);
         }
 
-        if (index < fragmentClasses.size()) {
-            this.viewPager.setCurrentItem(index, true);
-        }
-
         // Select the new tab before clearing the old one. This depends on preIndex already being a
         // valid index, which initView ensures.
         tabs[index].setSelected(true);
         tabs[this.preIndex].setSelected(false);
         this.preIndex = index;
+
+        // The pager moves last: its page change calls back here, and finds the index selected.
+        if (index < fragmentClasses.size()) {
+            this.viewPager.setCurrentItem(index, true);
+        }
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.mirevio.mame.view.read_tab.ZiXun;
  */
 public class ReadFragment extends Fragment {
 	/**
-	 * Defines hideAd only if the page has not defined it already. It walks childNodes backwards
-	 * because removing a node shifts the later indexes of the live list.
+	 * Defines hideAd only if the page has not defined it already. It walks the element children
+	 * backwards because removing a node shifts the later indexes of the live list.
 	 */
-	private static final String javascript = "javascript:var hideAd = window.hideAd || function() {var container = document.getElementsByClassName('news-list container');if(container!=null && container.length) {var child = container[0].childNodes;for (var i=child.length - 1; i>=0; i--) {if(child[i].classList.contains('ad-item')==true){child[i].remove();}}}}";
+	private static final String javascript = "javascript:var hideAd = window.hideAd || function() {var container = document.getElementsByClassName('news-list container');if(container!=null && container.length) {var child = container[0].children;for (var i=child.length - 1; i>=0; i--) {if(child[i].classList.contains('ad-item')==true){child[i].remove();}}}}";
 	private final String url;
 
 	private ViewTextTab textTab;
@@ -67,9 +67,9 @@ public class ReadFragment extends Fragment {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-				// This is a plain substring test, so any URL containing "ad" anywhere is
-				// swallowed.
-				if (url.contains("ad")) {
+				// "ad" must stand as a word of its own, as in /ad/ or ?ad=1, so that links such
+				// as download or read are not swallowed.
+				if (url.matches(".*\\bad\\b.*")) {
 					return true;
 				}
 
@@ -99,7 +99,7 @@ public class ReadFragment extends Fragment {
 				// those devices.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					String url = request.getUrl().toString();
-					if (url.contains("ad")) {
+					if (url.matches(".*\\bad\\b.*")) {
 						return true;
 					}
 					//处理新闻详情的链接

@@ -11,6 +11,8 @@ import com.mirevio.mame.view.UserNoteDialog;
 
 public class SplashActivity extends Activity {
 
+    private Runnable runnable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class SplashActivity extends Activity {
 
         // Sets adFlag unless needHideAd is true, so MajorActivity shows one popup ad. Finishing
         // here means pressing back does not return to the splash screen.
-        final Runnable runnable = () -> {
+        runnable = () -> {
             if (!Application.needHideAd) {
                 Application.adFlag = true;
             }
@@ -34,5 +36,12 @@ public class SplashActivity extends Activity {
         } else {
             TimeUtil.setTimeout(runnable, 5000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen, by back for example, cancels the timer.
+        TimeUtil.clearTimeout(runnable);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.garteza.util;
 
 import android.content.ContextWrapper;
+import android.graphics.Paint;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -78,6 +79,14 @@ public class UtilTest extends AppCase {
         assertEquals("t", O.MapStr(map, "text"));
         assertNull(O.MapStr(map, "int"));
         assertNull(O.MapGet("not a map", "text"));
+        List<String> names = new ArrayList<>(Arrays.asList("x"));
+        map.put("names", names);
+        assertSame(names, O.MapGet(map, "names", List.class));
+        assertEquals(7, (int) com.zenvidex.mame4droid.util.O.<Number>MapGet(map, "int", Number.class).intValue());
+        assertSame(names, O.As((Object) names, List.class));
+        assertEquals(7, com.zenvidex.mame4droid.util.O.As((Object) 7, Number.class));
+        assertNull(com.zenvidex.mame4droid.util.O.As(new Object(), String.class));
+        assertEquals(Arrays.asList("x", null), GsonHelper.toMap("{\"a\": [\"x\", null]}").get("a"));
         List<String> list = Arrays.asList("a", "b");
         assertEquals("b", O.ListGet(list, 1));
         assertNull(O.ListGet(list, 2));
@@ -97,6 +106,8 @@ public class UtilTest extends AppCase {
         }
         assertEquals("a、b", O.join("、", "a", "b"));
         assertEquals("", O.join(",", new ArrayList<>()));
+        assertEquals("a,b", O.join(",", "a", null, "", "b"));
+        assertEquals("a,b", O.join(",", Arrays.asList("a", "", null, "b")));
         assertEquals("ab", O.RemoveBlank(" a\t\nb "));
         assertThrows(NullPointerException.class, () -> O.cANN("a", null));
     }
@@ -161,6 +172,15 @@ public class UtilTest extends AppCase {
         TimeUtil.clearInterval(tick);
         idleFor(1000);
         assertEquals(4, runs.size());
+
+        Runnable[] stopsItself = new Runnable[1];
+        stopsItself[0] = () -> {
+            runs.add("last");
+            TimeUtil.clearInterval(stopsItself[0]);
+        };
+        TimeUtil.setInterval(stopsItself[0], 100);
+        idleFor(1000);
+        assertEquals(Arrays.asList("once", "tick", "tick", "tick", "last"), runs);
     }
 
     @Test
@@ -210,5 +230,15 @@ public class UtilTest extends AppCase {
         helper.setText(R.id.tv, 12);
         assertEquals("12", text.getText().toString());
         assertThrows(IllegalArgumentException.class, () -> new ViewOperator((View) null));
+
+        FrameLayout box = new FrameLayout(root.getContext());
+        box.setId(R.id.iv);
+        root.addView(box);
+        helper.setEnabled(R.id.iv, false).setCneterLine(R.id.tv).setUnderLine(R.id.tv);
+        assertFalse(box.isEnabled());
+        int flags = Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG;
+        assertEquals(flags, text.getPaint().getFlags() & flags);
+        helper.seNoLine(R.id.tv);
+        assertEquals(Paint.ANTI_ALIAS_FLAG, text.getPaint().getFlags() & flags);
     }
 }

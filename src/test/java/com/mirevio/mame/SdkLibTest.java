@@ -98,6 +98,15 @@ public class SdkLibTest extends AppCase {
         assertEquals(2, received.size());
     }
 
+    @Test
+    public void withNoServiceForTheActionBindFailsAndSendEventDoesNotThrow() throws Exception {
+        DownloadContext.setConfig(new JSONObject().put("q", "com.mirevio.mame.EVENTS").put("u", PACKAGE).put("s", "k"));
+        RemoteServiceClient client = RemoteServiceClient.getInstance();
+        client.unbind();
+        assertFalse(client.bind(RuntimeEnvironment.getApplication(), true));
+        client.sendEvent(event("lost"), null);
+    }
+
     private static void install(String packageName, String label, String versionName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -185,6 +194,8 @@ public class SdkLibTest extends AppCase {
         File into = folder.newFolder("into");
         Rar.unrar(archive.getPath(), into.getPath());
         assertEquals("hello rar", read(new File(into, "docs/readme.txt")));
+        // A bare name lies in the working folder; a missing one is an I/O failure.
+        assertThrows(IOException.class, () -> Rar.unrar("missing.rar", null));
     }
 
     @Test

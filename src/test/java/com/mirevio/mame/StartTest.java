@@ -139,6 +139,12 @@ public class StartTest extends AppCase {
         idle();
         assertEquals(1, pager.getCurrentItem());
         assertFalse(selected(major, R.id.rl_about));
+
+        pager.setCurrentItem(0);
+        assertTrue(selected(major, R.id.rl_home));
+        assertFalse(selected(major, R.id.rl_bios));
+        major.findViewById(R.id.rl_bios).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -173,6 +173,8 @@ public class WebTest extends AppCase {
         assertEquals("https://cpu.baidu.com/detail/42", detail.getStringExtra("url"));
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://cpu.baidu.com/ad/detail/7")));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://cpu.baidu.com/detail/download/9")));
+        assertEquals("https://cpu.baidu.com/detail/download/9", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://cpu.baidu.com/1001/list")));
     }
 

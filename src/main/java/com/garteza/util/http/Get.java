@@ -64,6 +64,7 @@ public class Get {
                             hander.post(() -> callback.call(GsonHelper.toMap(result)));
                         } else {
                             //请求失败
+                            response.close();
                             hander.post(() -> {
                                 callback.call(null);
                                 Toast.show("请求失败");
@@ -110,6 +111,11 @@ public class Get {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    // An error status such as 404 is a failure: its body is not saved as the file.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     L.e("total------>", total);
                     long current = 0;
@@ -123,8 +129,8 @@ public class Get {
                         // count.
                         long finalCurrent = current;
                         // Example: 2,097,152 of 8,388,608 bytes gives 25. OkHttp reports
-                        // contentLength as -1 when the length is unknown.
-                        hander.post(() -> handle.call((int) (finalCurrent * 100 / total)));
+                        // contentLength as -1 when the length is unknown, and progress stays 0.
+                        hander.post(() -> handle.call(total > 0 ? (int) (finalCurrent * 100 / total) : 0));
                     }
                     fos.flush();
                     //下载完成

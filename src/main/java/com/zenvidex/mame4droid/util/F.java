@@ -23,11 +23,18 @@ public class F {
         // One separator is always inserted, so dirPath "mypath/test/" yields
         // "mypath/test//test.txt". fileName is both the asset path and the target name.
         String targetfile=dirPath +File.separator+ fileName;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             // The target directory must already exist; an existing file is overwritten.
-            copyAndClose(mManager.open(fileName), new FileOutputStream(targetfile));
+            in = mManager.open(fileName);
+            out = new FileOutputStream(targetfile);
+            copyAndClose(in, out);
         } catch (IOException e) {
             e.printStackTrace();
+            // Both streams are closed even when the copy stops midway.
+            closeQuietly(in);
+            closeQuietly(out);
             return false;
         }
         return true;

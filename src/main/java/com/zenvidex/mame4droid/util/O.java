@@ -222,9 +222,9 @@ public class O {
      * @return 返回转换后的对象，如果无法转换，返回null
      */
     public static <T, S extends T>S As(T obj, Class<S> ts){
-        // Succeeds when ts is the object's runtime class or a subclass of it; an ArrayList asked
-        // as List gives null. A null obj throws.
-        if (obj.getClass().isAssignableFrom(ts)){
+        // Succeeds when the object's runtime class is ts or a subclass of it; an ArrayList asked
+        // as List passes. A null obj throws.
+        if (ts.isAssignableFrom(obj.getClass())){
             return (S)obj;
         }
         return null;
@@ -264,9 +264,9 @@ public class O {
         Object item = ((Map)obj).get(key);
         // Empty values such as "" or an empty list count as missing.
         if (iE(item)) return defaultValue;
-        // The value's class must equal or be a superclass of the default's class; with default -1
+        // The value's class must equal or be a subclass of the default's class; with default -1
         // an Integer passes but a Long gives -1.
-        if (defaultValue != null && !(item.getClass().isAssignableFrom(defaultValue.getClass())))
+        if (defaultValue != null && !(defaultValue.getClass().isAssignableFrom(item.getClass())))
             return defaultValue;
         return (T)item;
     }
@@ -288,7 +288,7 @@ public class O {
         Object item = ((Map)obj).get(key);
         if (iE(item)) return null;
         // Same rule with type in place of the default's class.
-        if (!(item.getClass().isAssignableFrom(type)))
+        if (!(type.isAssignableFrom(item.getClass())))
             return null;
         return (T)item;
     }
@@ -406,9 +406,9 @@ public class O {
         cNN(seq);
         cNN(str);
         StringBuilder stringBuilder = new StringBuilder();
-        // Null elements are appended as the text "null".
+        // Null, empty and "null" elements are skipped.
         for (CharSequence s : str) {
-            if (iNN(str)){
+            if (iNN(s)){
                 stringBuilder.append(s).append(seq);
             }
         }
@@ -423,7 +423,7 @@ public class O {
         cNN(str);
         StringBuilder stringBuilder = new StringBuilder();
         for (CharSequence s : str) {
-            if (iNN(str)){
+            if (iNN(s)){
                 stringBuilder.append(s).append(seq);
             }
         }

@@ -61,9 +61,11 @@ public class ListTest extends AppCase {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = path.startsWith("/roms/") ? ROM
+            byte[] body = path.startsWith("/roms/") || path.startsWith("/stream/") ? ROM
                     : "{\"code\": 0, \"msg\": null, \"data\": {\"page\": 2, \"ok\": true, \"roms\": [{\"name\": \"拳皇97\", \"size\": 12.5}]}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(path.equals("/error") ? 500 : path.startsWith("/img/") ? 404 : 200, body.length);
+            // A length of 0 sends the body chunked, with no Content-Length.
+            exchange.sendResponseHeaders(path.equals("/error") ? 500 : path.startsWith("/img/") ? 404 : 200,
+                    path.startsWith("/stream/") ? 0 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -146,6 +148,22 @@ public class ListTest extends AppCase {
     }
 
     @Test
+    public void anErrorStatusIsAFailureAndAnUnknownLengthStillCountsUpTo100() throws Exception {
+        ROMS.mkdirs();
+        List<Integer> notFound = new ArrayList<>();
+        Get.Download("none.zip", base + "/img/none.zip", ROMS.getPath(), notFound::add);
+        waitUntil(() -> !notFound.isEmpty());
+        assertEquals(Arrays.asList(-1), notFound);
+        assertFalse(new File(ROMS, "none.zip").exists());
+
+        List<Integer> progress = new ArrayList<>();
+        Get.Download("stream.zip", base + "/stream/stream.zip", ROMS.getPath(), progress::add);
+        waitUntil(() -> progress.contains(101));
+        assertTrue(progress.toString(), progress.stream().allMatch(p -> p >= 0 && p <= 101));
+        assertEquals(ROM.length, new File(ROMS, "stream.zip").length());
+    }
+
+    @Test
     public void syncGivesTheJsonAsTextAndNullOnAServerError() throws Exception {
         List<SmartMap> got = new ArrayList<>();
         Get.Sync(base + "/list.json", got::add);
@@ -169,6 +187,7 @@ public class ListTest extends AppCase {
     public static class Roms extends OneListFragment<EventAdapter> {
         final List<Integer> pages = new ArrayList<>();
         int[] sizes = {30, 30};
+        boolean finishAtOnce;
         private RecyclerView list;
 
         @Override
@@ -211,7 +230,11 @@ public class ListTest extends AppCase {
             for (int i = 0; i < sizes[page - 1]; i++) {
                 rows.add(SmartMap.Create().set("name", "rom" + i).set("download", "rom" + page + "_" + i + ".zip").set("img", ""));
             }
-            new Handler(Looper.getMainLooper()).post(() -> finish(rows));
+            if (finishAtOnce) {
+                finish(rows);
+            } else {
+                new Handler(Looper.getMainLooper()).post(() -> finish(rows));
+            }
         }
     }
 
@@ -233,6 +256,18 @@ public class ListTest extends AppCase {
         idleFor(100);
         assertEquals(Arrays.asList(1, 2), roms.pages);
         assertEquals(60, roms.getDataSize());
+    }
+
+    @Test
+    public void aPageFinishedInsideLoadIsKeptAndLaterLoadsStillRun() {
+        Roms roms = host(30, 30);
+        roms.finishAtOnce = true;
+        roms.getRvList().scrollToPosition(29);
+        idleFor(100);
+        assertEquals(60, roms.getDataSize());
+        roms.onRefresh();
+        assertEquals(Arrays.asList(1, 2, 1), roms.pages);
+        assertEquals(30, roms.getDataSize());
     }
 
     @Test

@@ -173,7 +173,7 @@ public class InstalledPackageCache {
                         if (packageInfo != null) {
                             try {
                                 PackageManager pm = DownloadContext.getContext().getPackageManager();
-                                adAppName = (String) pm.getApplicationLabel(packageInfo.applicationInfo);
+                                adAppName = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
                             } catch (Throwable ignore) {
                             }
                         }
@@ -304,7 +304,7 @@ public class InstalledPackageCache {
                         packageName,
                         packageInfo.versionCode,
                         packageInfo.versionName,
-                        (String) pm.getApplicationLabel(packageInfo.applicationInfo),
+                        pm.getApplicationLabel(packageInfo.applicationInfo).toString(),
                         System.currentTimeMillis()
                 );
             }

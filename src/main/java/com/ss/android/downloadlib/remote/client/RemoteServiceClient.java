@@ -29,6 +29,11 @@ public class RemoteServiceClient {
     private boolean connectEnabled = true;
     private boolean bindRequested = false;
     private volatile boolean connected = false;
+    /**
+     * Set once bindService is called, so unbind releases the connection even before the service
+     * arrives or after it went away.
+     */
+    private boolean bound = false;
 
     public static RemoteServiceClient getInstance() {
         if (instance == null) {
@@ -93,10 +98,13 @@ public class RemoteServiceClient {
             if (TextUtils.isEmpty(hostPackage))
                 hostPackage = this.context.getPackageName();
 
-            // No new bind is made while a service is held or the connected flag is set.
+            // No new bind is made while a service is held or the connected flag is set. Without
+            // exactly one matching service there is nothing to bind, and false is returned.
             if (remoteService == null && !isConnected()) {
                 Intent targetIntent = createServiceIntent(context);
+                if (targetIntent == null) return false;
                 int flag = Context.BIND_WAIVE_PRIORITY | Context.BIND_AUTO_CREATE;
+                bound = true;
                 return this.context.bindService(targetIntent, connection, flag);
             }
 
@@ -105,12 +113,15 @@ public class RemoteServiceClient {
     }
 
     public void unbind() {
-        if (remoteService != null) {
-            context.unbindService(connection);
+        synchronized (lock) {
+            if (bound) {
+                context.unbindService(connection);
+                bound = false;
+            }
             remoteService = null;
+            listeners.clear();
+            pendingRequests.clear();
         }
-        listeners.clear();
-        pendingRequests.clear();
     }
 
     public Intent createServiceIntent(Context context) {
