@@ -152,17 +152,15 @@ public class SmartMap extends HashMap<String, Object> implements Serializable {
         return get(key) instanceof Map;
     }
 
-    @SuppressWarnings("unchecked")
     public <T> List<T> list(String key) {
         // A non-List value throws ClassCastException. A missing key gives a new list that is not
         // stored under the key.
-        List<T> list = (List<T>) got(key);
+        List<T> list = got(key);
         return list == null ? new ArrayList<>() : list;
     }
 
-    @SuppressWarnings("unchecked")
     public List<SmartMap> mapList(String key) {
-        List<SmartMap> list = (List<SmartMap>) got(key);
+        List<SmartMap> list = got(key);
         return list == null ? new ArrayList<>() : list;
     }
 

@@ -47,7 +47,7 @@ public class T {
             // The layout must hold a TextView with id toast_text_id, or setText below throws.
             View toastview = LayoutInflater.from(context).inflate(toast_layout_resource, null);
             toast.setView(toastview);
-            TextView textView = (TextView) toastview.findViewById(toast_text_id);
+            TextView textView = toastview.findViewById(toast_text_id);
             textView.setText(msg);
             toast.setDuration(android.widget.Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -66,7 +66,7 @@ public class T {
             android.widget.Toast toast = new android.widget.Toast(context);
             View toastview = LayoutInflater.from(context).inflate(toast_layout_resource, null);
             toast.setView(toastview);
-            TextView textView = (TextView) toastview.findViewById(toast_text_id);
+            TextView textView = toastview.findViewById(toast_text_id);
             textView.setText(msg);
             toast.setDuration(android.widget.Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

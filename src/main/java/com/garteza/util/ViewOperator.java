@@ -311,7 +311,7 @@ public class ViewOperator extends SparseArray<View> {
     }
 
     public ViewOperator imageCenterCrop(@IdRes int viewId, String url) {
-        ImageView imageView = (ImageView) getView(viewId);
+        ImageView imageView = getView(viewId);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The icon is shown both while loading and when loading fails. DiskCacheStrategy.ALL
         // caches both the source image and the cropped result.
@@ -329,7 +329,7 @@ public class ViewOperator extends SparseArray<View> {
     }
 
     public ViewOperator gifCenterCrop(@IdRes int viewId, String url) {
-        ImageView imageView = (ImageView) getView(viewId);
+        ImageView imageView = getView(viewId);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.icon)//设置占位的图片
@@ -452,7 +452,7 @@ public class ViewOperator extends SparseArray<View> {
      * 关联
      */
     public ViewOperator linkify(@IdRes int viewId) {
-        TextView view = (TextView) getView(viewId);
+        TextView view = getView(viewId);
         Linkify.addLinks(view, Linkify.ALL);
         return this;
     }
@@ -461,7 +461,7 @@ public class ViewOperator extends SparseArray<View> {
      * 设置字体
      */
     public ViewOperator setTypeface(@IdRes int viewId, Typeface typeface) {
-        TextView view = (TextView) getView(viewId);
+        TextView view = getView(viewId);
         view.setTypeface(typeface);
         // This ORs the subpixel flag in and keeps the other paint flags. setCneterLine,
         // setUnderLine and seNoLine instead replace the whole flag set through setFlags, so
@@ -476,7 +476,7 @@ public class ViewOperator extends SparseArray<View> {
      */
     public ViewOperator setTypeface(Typeface typeface, @IdRes int... viewIds) {
         for (@IdRes int viewId : viewIds) {
-            TextView view = (TextView) getView(viewId);
+            TextView view = getView(viewId);
             view.setTypeface(typeface);
             view.setPaintFlags(view.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
@@ -507,7 +507,7 @@ public class ViewOperator extends SparseArray<View> {
         // The max is set before the progress, because ProgressBar clamps progress to the current
         // max. For example, progress 150 with max 200 would be cut to 100 if the old max of 100
         // were still in place.
-        ProgressBar view = (ProgressBar) getView(viewId);
+        ProgressBar view = getView(viewId);
         view.setMax(max);
         view.setProgress(progress);
         return this;
@@ -544,7 +544,7 @@ public class ViewOperator extends SparseArray<View> {
     public ViewOperator setRating(@IdRes int viewId, float rating, int total) {
         // The max is set before the rating, so the rating is applied against the new range rather
         // than the old one.
-        RatingBar view = (RatingBar) getView(viewId);
+        RatingBar view = getView(viewId);
         view.setMax(total);
         view.setRating(rating);
         return this;
@@ -774,7 +774,7 @@ public class ViewOperator extends SparseArray<View> {
     public ViewOperator setCompoundDrawables(@IdRes int viewId, Drawable left, Drawable top, Drawable right, Drawable bottom) {
         // setCompoundDrawables draws each drawable with the bounds it already has. A drawable with
         // no bounds set draws at zero size.
-        TextView view = (TextView) getView(viewId);
+        TextView view = getView(viewId);
         view.setCompoundDrawables(left, top, right, bottom);
         return this;
     }
@@ -923,7 +923,7 @@ public class ViewOperator extends SparseArray<View> {
      * @param data   字符串数据
      */
     public ViewOperator setData(@IdRes int viewId, String data) {
-        WebView webView = (WebView) getView(viewId);
+        WebView webView = getView(viewId);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // The null base URL means relative links in the HTML have no base to resolve against.
         webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);

@@ -21,8 +21,8 @@ public class ArticleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.a_article);
 
-        this.webView = (WebView) this.findViewById(R.id.wv_data);
-        this.title = (TextView) this.findViewById(R.id.tv_title);
+        this.webView = this.findViewById(R.id.wv_data);
+        this.title = this.findViewById(R.id.tv_title);
 
         this.findViewById(R.id.iv_back).setOnClickListener(this.onBack);
 

@@ -94,7 +94,7 @@ public class MajorActivity extends FragmentActivity implements View.OnClickListe
         if (Application.hideDownload) {
             findViewById(R.id.rl_bios).setVisibility(View.GONE);
         }
-        this.viewPager = (ViewPager)this.findViewById(R.id.vp);
+        this.viewPager = this.findViewById(R.id.vp);
 
         // Every id in tabIds must exist in a_main. Otherwise findViewById returns null and
         // setOnClickListener throws.

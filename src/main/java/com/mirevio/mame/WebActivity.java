@@ -25,7 +25,7 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.a_article);
 
-        this.webView = (WebView) this.findViewById(R.id.wv_data);
+        this.webView = this.findViewById(R.id.wv_data);
         this.findViewById(R.id.iv_back).setOnClickListener(this.onBack);
 
         final String js = this.getIntent().getStringExtra("js");

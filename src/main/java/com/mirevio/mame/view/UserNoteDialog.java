@@ -50,7 +50,7 @@ public class UserNoteDialog extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The layout is inflated against the window content but not attached, so the root's XML
         // layout params are kept.
-        View root = inflater.inflate(R.layout.dialog_user_note, (ViewGroup) window.findViewById(android.R.id.content), false);
+        View root = inflater.inflate(R.layout.dialog_user_note, window.findViewById(android.R.id.content), false);
         helper = ViewOperator.Create(root);
         //设置宽度
         int width = DisplayUtil.getScreenWidth(getActivity()) - DisplayUtil.dp2px(50);
