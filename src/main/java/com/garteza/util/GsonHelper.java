@@ -12,7 +12,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class GsonHelper {
 
@@ -57,8 +56,7 @@ public class GsonHelper {
     @SuppressWarnings("unchecked")
     private static SmartMap toMap(JsonObject object) {
         SmartMap map = SmartMap.Create();
-        Set<Map.Entry<String, JsonElement>> keys = object.entrySet();
-        for(Map.Entry<String, JsonElement> entry : keys) {
+        for(Map.Entry<String, JsonElement> entry : object.entrySet()) {
             String key = entry.getKey();
             Object obj = entry.getValue();
             // Nested arrays and objects convert recursively; every primitive, numbers and booleans

@@ -261,8 +261,7 @@ public class O {
     }
 
     public static String MapStr(Object obj, Object key) {
-        String str = MapGet(obj, key, String.class);
-        return str ;
+        return MapGet(obj, key, String.class);
     }
 
     /**
@@ -270,16 +269,14 @@ public class O {
      * key gives -1.
      */
     public static int MapInt(Object obj, Object key) {
-        int num = MapGet(obj, key, -1);
-        return num ;
+        return MapGet(obj, key, -1);
     }
 
     /**
      * Likewise only a Boolean value comes through, and anything else gives false.
      */
     public static boolean MapBool(Object obj, Object key) {
-        boolean bl = MapGet(obj, key, false);
-        return bl ;
+        return MapGet(obj, key, false);
     }
 
     /**
@@ -440,8 +437,7 @@ public class O {
         // empty spans, and replacing those with "" changes nothing.
         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(str);
-        String strNoBlank = m.replaceAll("");
-        return strNoBlank;
+        return m.replaceAll("");
     }
 
     /**

@@ -128,10 +128,8 @@ public class SpHelper {
      */
     private Serializable deserializeQuotes(String filename) {
         try (FileInputStream fileInputStream = A.getApp().openFileInput(filename)) {
-            Serializable quotes;
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            quotes = (Serializable) objectInputStream.readObject();
-            return quotes;
+            return (Serializable) objectInputStream.readObject();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

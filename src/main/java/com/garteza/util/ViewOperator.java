@@ -564,8 +564,7 @@ public class ViewOperator extends SparseArray<View> {
 
     public ViewOperator setOnClickListener( View.OnClickListener listener) {
         // This targets itemView itself. The overload that takes an id targets a child.
-        View view = itemView;
-        view.setOnClickListener(listener);
+        itemView.setOnClickListener(listener);
         return this;
     }
 

@@ -53,8 +53,7 @@ public class ReadFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LayoutInflater from = LayoutInflater.from(getActivity());
-		View view = from.inflate(R.layout.f_read, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.f_read, null);
 
 		textTab = view.findViewById(R.id.tab);
 		webView = view.findViewById(R.id.web_view);

@@ -18,8 +18,6 @@ public class ResourceFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewOperator viewOperator = ViewOperator.Create(R.layout.f_resource);
-
-        return viewOperator.getItemView();
+        return ViewOperator.Create(R.layout.f_resource).getItemView();
     }
 }
