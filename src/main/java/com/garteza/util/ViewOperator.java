@@ -352,7 +352,7 @@ public class ViewOperator extends SparseArray<View> {
      */
     public ViewOperator setAlpha(@IdRes int viewId, float value) {
         // On API 11 and later, the view's alpha property is set directly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getView(viewId).setAlpha(value);
         } else {
             // This path uses a zero-length animation kept after it ends. It changes only how the

@@ -46,9 +46,9 @@ public class O {
             return true;
         // SDK_INT is tested before instanceof, so the class is not touched on platforms older than
         // it.
-        if (Build.VERSION.SDK_INT >= 18 && obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0)
             return true;
-        return Build.VERSION.SDK_INT >= 16 && obj instanceof LongSparseArray && ((LongSparseArray) obj).size() == 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && obj instanceof LongSparseArray && ((LongSparseArray) obj).size() == 0;
     }
 
     /**
