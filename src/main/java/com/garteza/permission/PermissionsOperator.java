@@ -24,27 +24,27 @@ public class PermissionsOperator {
     }
 
     private PermissionsOperator(Activity context) {
-        fragment = getRxPermissionsFragment(context);
+        fragment = getPermissionFragment(context);
     }
 
-    private PermissionFragment getRxPermissionsFragment(Activity activity) {
-        PermissionFragment rxPermissionsFragment = findRxPermissionsFragment(activity);
-        boolean isNewInstance = rxPermissionsFragment == null;
+    private PermissionFragment getPermissionFragment(Activity activity) {
+        PermissionFragment permissionFragment = findPermissionFragment(activity);
+        boolean isNewInstance = permissionFragment == null;
         if (isNewInstance) {
-            rxPermissionsFragment = new PermissionFragment();
+            permissionFragment = new PermissionFragment();
             FragmentManager fragmentManager = activity.getFragmentManager();
             fragmentManager
                     .beginTransaction()
-                    .add(rxPermissionsFragment, TAG)
+                    .add(permissionFragment, TAG)
                     .commitAllowingStateLoss();
             // Runs the add now, so the fragment is attached before any permission request goes
             // through it.
             fragmentManager.executePendingTransactions();
         }
-        return rxPermissionsFragment;
+        return permissionFragment;
     }
 
-    private PermissionFragment findRxPermissionsFragment(Activity activity) {
+    private PermissionFragment findPermissionFragment(Activity activity) {
         return (PermissionFragment) activity.getFragmentManager().findFragmentByTag(TAG);
     }
 

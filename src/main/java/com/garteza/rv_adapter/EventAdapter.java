@@ -70,11 +70,11 @@ public class EventAdapter extends BaseQuickAdapter<SmartMap, BaseViewHolder> {
         // The base class installs the data first; the header views are then toggled based on the
         // same list.
         super.setNewData(data);
-        boolean isRender = O.iE(data);
+        boolean isEmpty = O.iE(data);
         // The two helpers always end in opposite states. This branch attaches the empty view as a
         // header and detaches the normal header. The else branch does the reverse. Either helper
         // may be null and is then skipped.
-        if (isRender) {
+        if (isEmpty) {
             if (emptyHelper != null) {
                 // Adding only when this parent check passes keeps repeated setNewData calls from
                 // adding the same view twice.

@@ -27,20 +27,19 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // The parent must use a GridLayoutManager. The name itemCount actually holds the span
-        // count.
+        // The parent must use a GridLayoutManager.
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         int position = parent.getChildAdapterPosition(view);
-        int itemCount = layoutManager.getSpanCount();
+        int spanCount = layoutManager.getSpanCount();
         if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
             // Only the first span group gets the leading edge. Every group gets the trailing one,
             // so the gap between rows equals topBottom.
-            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, itemCount) == 0) {
+            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0) {
                 outRect.top = topBottom;
             }
             outRect.bottom = topBottom;
-            if (params.getSpanSize() == itemCount) {
+            if (params.getSpanSize() == spanCount) {
                 outRect.left = leftRight;
                 outRect.right = leftRight;
             } else {
@@ -48,20 +47,20 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                 // even. With 3 spans and leftRight 30, spans 0,1,2 get left/right 30/10, 20/20,
                 // 10/30. Outer edges are 30 and inner gaps are 10+20=30. The int casts can lose a
                 // pixel when the values don't divide evenly.
-                outRect.left = (int) (leftRight * ((float) (itemCount - params.getSpanIndex()) / itemCount));
-                outRect.right = (int) ((float) leftRight * (itemCount + 1) / itemCount - outRect.left);
+                outRect.left = (int) (leftRight * ((float) (spanCount - params.getSpanIndex()) / spanCount));
+                outRect.right = (int) ((float) leftRight * (spanCount + 1) / spanCount - outRect.left);
             }
         } else {
-            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, itemCount) == 0) {
+            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0) {
                 outRect.left = leftRight;
             }
             outRect.right = leftRight;
-            if (params.getSpanSize() == itemCount) {
+            if (params.getSpanSize() == spanCount) {
                 outRect.top = topBottom;
                 outRect.bottom = topBottom;
             } else {
-                outRect.top = (int) (topBottom * ((float) (itemCount - params.getSpanIndex()) / itemCount));
-                outRect.bottom = (int) ((float) topBottom * (itemCount + 1) / itemCount - outRect.top);
+                outRect.top = (int) (topBottom * ((float) (spanCount - params.getSpanIndex()) / spanCount));
+                outRect.bottom = (int) ((float) topBottom * (spanCount + 1) / spanCount - outRect.top);
             }
         }
     }

@@ -197,15 +197,14 @@ public class A {
     }
 
     /**
-     * n is the stroke width, n2 the corner radius, n3 the stroke color resource id and n4 the fill
-     * color resource id; both ids go through getColor.
+     * Both colour ids are resources that go through getColor.
      */
-    public static Drawable getDrawable(int n, int n2, int n3, int n4) {
-        GradientDrawable s = new GradientDrawable();
-        s.setColor(getColor(n4));
-        s.setCornerRadius(n2);
-        s.setStroke(n, getColor(n3));
-        return s;
+    public static Drawable getDrawable(int strokeWidth, int cornerRadius, int strokeColorId, int fillColorId) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(getColor(fillColorId));
+        drawable.setCornerRadius(cornerRadius);
+        drawable.setStroke(strokeWidth, getColor(strokeColorId));
+        return drawable;
     }
 
     /**
@@ -235,8 +234,8 @@ public class A {
      * Looks the name up in this app's own package and returns 0 when no such resource exists;
      * getId("title") equals getRes("title", "id").
      */
-    public static int getRes(String s, String sp) {
-        return getApp().getResources().getIdentifier(s, sp, getPackageName());
+    public static int getRes(String name, String type) {
+        return getApp().getResources().getIdentifier(name, type, getPackageName());
     }
 
     public static int getId(String s) {

@@ -16,15 +16,15 @@ public class F {
      * success. An IOException gives false and leaves no file behind.
      */
     public static boolean AssetsCopy(Context context, String path, String filename) {
-        String path2 = path + File.separator + filename;
-        if (new File(path2).exists())
+        String target = path + File.separator + filename;
+        if (new File(target).exists())
             return true;
 
         InputStream input = null;
         OutputStream output = null;
         try {
             input = context.getAssets().open(filename);
-            output = new FileOutputStream(path2);
+            output = new FileOutputStream(target);
             copyAndClose(input, output);
 
             return true;
@@ -33,7 +33,7 @@ public class F {
             // The streams are closed and a partial file removed, so a later call copies again.
             closeQuietly(input);
             closeQuietly(output);
-            new File(path2).delete();
+            new File(target).delete();
             return false;
         }
     }
@@ -98,14 +98,14 @@ public class F {
     /**
      * Returns the target File on success; null or empty names, or a failed renameTo, give null.
      */
-    public static File Rename(String name1, String name2) {
-        if (TextUtils.isEmpty(name1))
+    public static File Rename(String fromPath, String toPath) {
+        if (TextUtils.isEmpty(fromPath))
             return null;
-        if (TextUtils.isEmpty(name2))
+        if (TextUtils.isEmpty(toPath))
             return null;
 
-        File from = new File(name1);
-        File to = new File(name2);
+        File from = new File(fromPath);
+        File to = new File(toPath);
 
         if (from.renameTo(to))
             return to;

@@ -50,7 +50,7 @@ public abstract class OneListFragment<Adapter extends EventAdapter> extends Frag
      * True when the subclass supplies no SwipeRefreshLayout. Every srlRefresh call is guarded by
      * it.
      */
-    private boolean noExitRefresh;
+    private boolean noRefreshLayout;
     private SwipeRefreshLayout srlRefresh;
     private RecyclerView rvList;
     private Adapter adapter;
@@ -78,7 +78,7 @@ public abstract class OneListFragment<Adapter extends EventAdapter> extends Frag
     //已被编辑类型的Item
     private List<SmartMap> editItems = new ArrayList<>();
 
-    private long refreshMillion = 0;
+    private long refreshMillis = 0;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int scrollY = 0;
@@ -344,7 +344,7 @@ public abstract class OneListFragment<Adapter extends EventAdapter> extends Frag
         L.i("initDatasAfterViews");
         srlRefresh = setSwipeRefreshLayout();
         if (srlRefresh == null) {
-            noExitRefresh = true;
+            noRefreshLayout = true;
         } else {
             srlRefresh.setOnRefreshListener(this);
         }
@@ -480,9 +480,9 @@ public abstract class OneListFragment<Adapter extends EventAdapter> extends Frag
      */
     public void autoRefresh() {
         L.w("\nstatus", status, "\nSTATUS_SHOW", STATUS_SHOW, "\nSTATUS_REFRESH", STATUS_REFRESH);
-        if (noExitRefresh) {
+        if (noRefreshLayout) {
             beforeStatusRefresh();
-            refreshMillion = System.currentTimeMillis();
+            refreshMillis = System.currentTimeMillis();
             status = STATUS_REFRESH;
             load(1);
         } else {
@@ -510,7 +510,7 @@ public abstract class OneListFragment<Adapter extends EventAdapter> extends Frag
         TimeUtil.setTimeout(new Runnable() {
             @Override
             public void run() {
-                if (!noExitRefresh) {
+                if (!noRefreshLayout) {
                     srlRefresh.setRefreshing(false);
                 }
             }
