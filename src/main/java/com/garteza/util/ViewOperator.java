@@ -463,10 +463,7 @@ public class ViewOperator extends SparseArray<View> {
     public ViewOperator setTypeface(@IdRes int viewId, Typeface typeface) {
         TextView view = getView(viewId);
         view.setTypeface(typeface);
-        // This ORs the subpixel flag in and keeps the other paint flags. setCneterLine,
-        // setUnderLine and seNoLine instead replace the whole flag set through setFlags, so
-        // strike-through and underline never coexist. Those calls also clear any other flag the
-        // paint had.
+        // This ORs the subpixel flag in and keeps the other paint flags.
         view.setPaintFlags(view.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         return this;
     }
