@@ -94,36 +94,36 @@ public class FcActivity extends BaseActivity {
             }
         });
 
-        ((PushableTextView) findViewById(com.xzx.fc.R.id.up)).setOnPushChanged(state1 -> {
-            key.player1.up = state1;
+        ((PushableTextView) findViewById(com.xzx.fc.R.id.up)).setOnPushChanged(pushed -> {
+            key.player1.up = pushed;
             return 0;
         });
-        ((PushableTextView) findViewById(R.id.down)).setOnPushChanged(state1 -> {
-            key.player1.down = state1;
+        ((PushableTextView) findViewById(R.id.down)).setOnPushChanged(pushed -> {
+            key.player1.down = pushed;
             return 0;
         });
-        ((PushableTextView) findViewById(com.xzx.fc.R.id.left)).setOnPushChanged(state1 -> {
-            key.player1.left = state1;
+        ((PushableTextView) findViewById(com.xzx.fc.R.id.left)).setOnPushChanged(pushed -> {
+            key.player1.left = pushed;
             return 0;
         });
-        ((PushableTextView) findViewById(com.xzx.fc.R.id.right)).setOnPushChanged(state1 -> {
-            key.player1.right = state1;
+        ((PushableTextView) findViewById(com.xzx.fc.R.id.right)).setOnPushChanged(pushed -> {
+            key.player1.right = pushed;
             return 0;
         });
-        ((PushableTextView) findViewById(R.id.a)).setOnPushChanged(state1 -> {
-            key.player1.a = state1;
+        ((PushableTextView) findViewById(R.id.a)).setOnPushChanged(pushed -> {
+            key.player1.a = pushed;
             return 0;
         });
-        ((PushableTextView) findViewById(R.id.b)).setOnPushChanged(state1 -> {
-            key.player1.b = state1;
+        ((PushableTextView) findViewById(R.id.b)).setOnPushChanged(pushed -> {
+            key.player1.b = pushed;
             return 0;
         });
-        ((PushableTextView) findViewById(R.id.select)).setOnPushChanged(state1 -> {
-            key.player1.select = state1;
+        ((PushableTextView) findViewById(R.id.select)).setOnPushChanged(pushed -> {
+            key.player1.select = pushed;
             return 0;
         });
-        ((PushableTextView) findViewById(com.xzx.fc.R.id.start)).setOnPushChanged(state1 -> {
-            key.player1.start = state1;
+        ((PushableTextView) findViewById(com.xzx.fc.R.id.start)).setOnPushChanged(pushed -> {
+            key.player1.start = pushed;
             return 0;
         });
 

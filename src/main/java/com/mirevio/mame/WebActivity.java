@@ -41,8 +41,8 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String finished) {
-                super.onPageFinished(view, finished);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 if (!TextUtils.isEmpty(js)) {
                     view.evaluateJavascript(js, null);
                 }

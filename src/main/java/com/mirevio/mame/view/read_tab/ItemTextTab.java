@@ -39,20 +39,20 @@ public class ItemTextTab extends FrameLayout {
         indicator.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
-    static ItemTextTab Create(ViewGroup p, int index) {
+    static ItemTextTab Create(ViewGroup parent, int index) {
         // Inflated without a parent; the layout params read below exist only because addView
         // supplies defaults.
-        ItemTextTab v = (ItemTextTab) LayoutInflater.from(p.getContext()).inflate(R.layout.item_text_tab, null);
-        p.addView(v);
+        ItemTextTab tab = (ItemTextTab) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_tab, null);
+        parent.addView(tab);
 
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        ViewGroup.LayoutParams lp = tab.getLayoutParams();
         // Each tab is fixed at 50dp wide and 38dp high.
         lp.height = DisplayUtil.dp2px(38);
         lp.width = DisplayUtil.dp2px(50);
 
-        v.text.setText(ZiXun.GetTitleByIndex(index));
+        tab.text.setText(ZiXun.GetTitleByIndex(index));
         // Only tab 0 starts selected, matching ViewTextTab's initial selectedIndex.
-        if(index == 0) v.setSelected(true);
-        return v;
+        if(index == 0) tab.setSelected(true);
+        return tab;
     }
 }
