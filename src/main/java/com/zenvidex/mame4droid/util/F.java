@@ -19,7 +19,7 @@ public class F {
      * @return 是否拷贝成功
      */
     public static boolean AssetsCopy(Context context,String dirPath, String fileName) {
-        AssetManager mManager=context.getAssets();
+        AssetManager assetManager=context.getAssets();
         // One separator is always inserted, so dirPath "mypath/test/" yields
         // "mypath/test//test.txt". fileName is both the asset path and the target name.
         String targetfile=dirPath +File.separator+ fileName;
@@ -27,7 +27,7 @@ public class F {
         OutputStream out = null;
         try {
             // The target directory must already exist; an existing file is overwritten.
-            in = mManager.open(fileName);
+            in = assetManager.open(fileName);
             out = new FileOutputStream(targetfile);
             copyAndClose(in, out);
         } catch (IOException e) {

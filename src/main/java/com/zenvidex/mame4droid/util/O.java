@@ -307,11 +307,11 @@ public class O {
         return MapGet(obj, key, false);
     }
 
-    public static <T> T ListGet(List<T> list, int key){
+    public static <T> T ListGet(List<T> list, int position){
         // Out of range gives null instead of throwing; list must be non-null.
-        if (key < 0 || key >= list.size())
+        if (position < 0 || position >= list.size())
             return null;
-        return list.get(key);
+        return list.get(position);
     }
 
     public static boolean iN(CharSequence s){
