@@ -203,7 +203,7 @@ public class MajorActivity extends FragmentActivity implements View.OnClickListe
     // 加载插屏广告
     private void loadPopup() {
         // Loads a full-screen video ad and shows it only after it is cached.
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(MajorActivity.this);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(MajorActivity.this);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_AD_CODE_ID")
                 .setExpressViewAcceptedSize(300, 300)
@@ -211,7 +211,7 @@ public class MajorActivity extends FragmentActivity implements View.OnClickListe
                 .setOrientation(1)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 L.i("onError(int " + code + ", String " + message + ")");
